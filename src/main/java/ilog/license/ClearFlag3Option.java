@@ -1,0 +1,10 @@
+package ilog.license;
+
+@SuppressWarnings("nls")
+class ClearFlag3Option extends Entry {
+   
+   ClearFlag3Option() {
+      super();
+   }
+
+}

@@ -1,0 +1,10 @@
+package ilog.license;
+
+@SuppressWarnings("nls")
+class NoDeploymentOption extends Entry {
+   
+   NoDeploymentOption() {
+      super();
+   }
+
+}
