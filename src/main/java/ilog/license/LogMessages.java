@@ -437,6 +437,7 @@ final class LogMessages implements JlmParameters {
 		} else {
 			localKeyBase = Jlm2.getInstance(true);
 		}
+		currentJlm = localKeyBase;
 
 		if (localKeyBase.getErrorCode() != 0) {
 			if (localKeyBase.getErrorCode() == 8192 && resultRecursive != null && fileExistence == 0) {
@@ -539,6 +540,7 @@ final class LogMessages implements JlmParameters {
 				applicationName}));
 		}
 		deployedApps.add(new RegisteredApplication(newApplicationName));
+		registrationFailed = false;
 		Jlm2.logger.log(Level.FINER, shiftLetters("<< ivxzjkviRggcztrkzfe: jlttvjj"));
 	}
 

@@ -1,0 +1,7 @@
+package ilog.license;
+
+/**
+ * Implemented by LogMessages; it declares nothing.
+ */
+interface JlmParameters {
+}
