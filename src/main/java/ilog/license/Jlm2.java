@@ -20,16 +20,15 @@ final class Jlm2 {
 
 	private static Jlm2 instance = null;
 
-	private Jlm2(URL source) {
-		this.source = source;
+	private Jlm2() {
 	}
 
 	/**
-	 * Reads the keys of content. With isDefault, the result becomes the key base that getInstance
-	 * answers.
+	 * Reads the keys of content, which came from source. With isDefault, the result becomes the key
+	 * base that getInstance answers.
 	 */
 	static synchronized Jlm2 load(URL source, byte[] content, boolean isDefault) {
-		Jlm2 jlm = new Jlm2(source);
+		Jlm2 jlm = new Jlm2();
 		Map<String, String> section = null;
 		for (String line : new String(content, StandardCharsets.UTF_8).split("\r?\n|\r")) {
 			line = line.trim();
@@ -59,7 +58,7 @@ final class Jlm2 {
 			try {
 				load(file.toURI().toURL(), Files.readAllBytes(file.toPath()), true);
 			} catch (IOException e) {
-				instance = new Jlm2(null);
+				instance = new Jlm2();
 				instance.errorCode = 8192;
 				instance.errorDetails = file.getPath();
 			}
@@ -68,7 +67,7 @@ final class Jlm2 {
 	}
 
 	final Jlm2 getEmptyCopy() {
-		return new Jlm2(source);
+		return new Jlm2();
 	}
 
 	final void add(JlmKey key) {
@@ -94,7 +93,6 @@ final class Jlm2 {
 		return errorDetails;
 	}
 
-	private final URL source;
 	private final List<JlmKey> keys = new ArrayList<JlmKey>();
 	private int errorCode = 0;
 	private String errorDetails = null;
