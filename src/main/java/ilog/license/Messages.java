@@ -38,8 +38,7 @@ final class Messages {
         String localizedPattern = localize(format);
         // MessageFormat treats single quotes as escapes, so a literal apostrophe in a localized
         // pattern must be written as two.
-        String message = MessageFormat.format(localizedPattern, (Object[]) parameters);
-        return message;
+        return MessageFormat.format(localizedPattern, (Object[]) parameters);
     }
 
     /**
@@ -119,8 +118,7 @@ final class Messages {
         // Advances by Character.charCount, so a supplementary code point stored as two chars is
         // measured once. For example, U+20000 adds 2, not one width per char.
         for (int i = 0; i < strlen; i += (Character.charCount(Character.codePointAt(cs, i)))) {
-            int charWidth = charWidth(Character.codePointAt(cs, i));
-            result += charWidth;
+            result += charWidth(Character.codePointAt(cs, i));
         }
         return result;
     }
